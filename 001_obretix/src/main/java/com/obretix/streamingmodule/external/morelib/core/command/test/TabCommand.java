@@ -1,0 +1,14 @@
+package com.obretix.streamingmodule.external.morelib.core.command.test;
+
+import com.obretix.streamingmodule.external.morelib.core.player.CorePlayer;
+
+import java.util.List;
+
+public class TabCommand {
+	private String command;
+	private List<TabSubCommand> tabSubCommands;
+
+	public List<String> getContextItems(CorePlayer user, String[] args) {
+		return null;
+	}
+}

@@ -1,0 +1,11 @@
+package com.obretix.streamingmodule.shade.morelib.core.command.test;
+
+import com.obretix.streamingmodule.shade.morelib.core.player.CorePlayer;
+
+public interface CommandListener {
+    
+    /**
+     * Receives the issuing player and the command arguments and returns the handler's result.
+     */
+    boolean onCommand(CorePlayer user, String[] args);
+}
