@@ -1,6 +1,6 @@
 package com.obretix.morelib.server.bungee;
 
-import com.obretix.morelib.core.player.CorePlayer;
+import com.obretix.streamingmodule.external.morelib.core.player.CorePlayer;
 
 import de.themoep.minedown.MineDown;
 

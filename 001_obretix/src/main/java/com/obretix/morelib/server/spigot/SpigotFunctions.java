@@ -1,6 +1,6 @@
 package com.obretix.morelib.server.spigot;
 
-import com.obretix.morelib.core.player.CorePlayer;
+import com.obretix.streamingmodule.external.morelib.core.player.CorePlayer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.obretix.morelib.server.velocity;
 
-import com.obretix.morelib.core.player.CorePlayer;
+import com.obretix.streamingmodule.external.morelib.core.player.CorePlayer;
 
 import net.kyori.adventure.audience.Audience;
 import net.kyori.adventure.text.minimessage.MiniMessage;

@@ -3,6 +3,7 @@ package com.obretix.streamingmodule.external.morelib.core;
 import com.obretix.streamingmodule.external.morelib.core.command.CommandService;
 import com.obretix.streamingmodule.external.morelib.core.discord.WebhookMessage;
 import com.obretix.streamingmodule.external.morelib.core.file.JacksonHandler;
+import com.obretix.streamingmodule.external.morelib.core.functions.ServerSoftware;
 import com.obretix.streamingmodule.external.morelib.core.player.CorePlayer;
 import com.obretix.streamingmodule.external.morelib.server.bungee.BungeeFunctions;
 import com.obretix.streamingmodule.external.morelib.server.spigot.SpigotFunctions;

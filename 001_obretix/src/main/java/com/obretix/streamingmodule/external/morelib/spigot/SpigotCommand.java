@@ -1,5 +1,6 @@
 package com.obretix.streamingmodule.external.morelib.spigot;
 
+import com.obretix.streamingmodule.external.morelib.server.spigot.RunSpigotCommand;
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 import org.bukkit.plugin.Plugin;

@@ -1,6 +1,6 @@
 package com.obretix.streamingmodule.general.file.streamer;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.obretix.streamingmodule.external.jackson.annotation.JsonIgnoreProperties;
 import com.obretix.streamingmodule.external.j256.ormlite.field.DatabaseField;
 
 /**

@@ -1,6 +1,6 @@
 package com.obretix.streamingmodule.shade.morelib.bungee;
 
-import com.obretix.streamingmodule.shade.morelib.core.player.CorePlayer;
+import com.obretix.streamingmodule.external.morelib.core.player.CorePlayer;
 
 import de.themoep.minedown.MineDown;
 

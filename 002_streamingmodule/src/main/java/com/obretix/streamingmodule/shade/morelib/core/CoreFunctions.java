@@ -1,9 +1,9 @@
 package com.obretix.streamingmodule.shade.morelib.core;
 
 import com.obretix.streamingmodule.shade.morelib.core.command.CommandService;
-import com.obretix.streamingmodule.shade.morelib.core.discord.WebhookMessage;
-import com.obretix.streamingmodule.shade.morelib.core.file.JacksonHandler;
-import com.obretix.streamingmodule.shade.morelib.core.player.CorePlayer;
+import com.obretix.streamingmodule.external.morelib.core.discord.WebhookMessage;
+import com.obretix.streamingmodule.external.morelib.core.file.JacksonHandler;
+import com.obretix.streamingmodule.external.morelib.core.player.CorePlayer;
 import com.obretix.streamingmodule.shade.morelib.server.bungee.BungeeFunctions;
 import com.obretix.streamingmodule.shade.morelib.server.spigot.SpigotFunctions;
 

@@ -1,6 +1,6 @@
 package com.obretix.streamingmodule.shade.morelib.server.spigot;
 
-import com.obretix.streamingmodule.shade.morelib.core.player.CorePlayer;
+import com.obretix.streamingmodule.external.morelib.core.player.CorePlayer;
 
 import java.util.ArrayList;
 import java.util.List;

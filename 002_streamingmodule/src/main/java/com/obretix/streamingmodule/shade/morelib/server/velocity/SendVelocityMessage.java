@@ -1,6 +1,6 @@
 package com.obretix.streamingmodule.shade.morelib.server.velocity;
 
-import com.obretix.streamingmodule.shade.morelib.core.player.CorePlayer;
+import com.obretix.streamingmodule.external.morelib.core.player.CorePlayer;
 
 import net.kyori.adventure.audience.Audience;
 import net.kyori.adventure.text.minimessage.MiniMessage;
