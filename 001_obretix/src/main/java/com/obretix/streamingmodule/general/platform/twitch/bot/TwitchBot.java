@@ -186,7 +186,7 @@ public class TwitchBot {
      * parsePAPI for playerName. Each message needs two user ID lookups first.
      */
     public void sendTwitchMessage(String message, String playerName) {
-        ChatMessage chatMessage = new ChatMessage(getChannelID(streamer.getName()), getChannelID(botName), service.parsePAPI(message, playerName), null, null);
+        ChatMessage chatMessage = new ChatMessage(getChannelID(streamer.getName()), getChannelID(botName), service.parsePAPI(message, playerName), null);
         twitchClient.getHelix().sendChatMessage(credential.getAccessToken(), chatMessage).execute();
     }
 
