@@ -1,0 +1,8 @@
+// Stand-in for Bukkit's ConfigurationSection (org.bukkit.configuration.ConfigurationSection).
+package org.bukkit.configuration;
+
+import java.util.Set;
+
+public interface ConfigurationSection {
+    Set<String> getKeys(boolean deep);
+}
