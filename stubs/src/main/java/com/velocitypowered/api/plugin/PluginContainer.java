@@ -1,0 +1,5 @@
+// Stand-in for Velocity's com.velocitypowered.api.plugin.PluginContainer.
+package com.velocitypowered.api.plugin;
+
+public interface PluginContainer {
+}
