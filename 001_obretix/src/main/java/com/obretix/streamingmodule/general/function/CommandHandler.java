@@ -345,7 +345,7 @@ public class CommandHandler {
 		ArrayList<String> messages = new ArrayList<>(Arrays.asList(args));
 		messages.remove(0);
 
-		ModuleUser target = service.getUserByName(playerName);
+		ModuleUser target = service.getFunctions().getUserByMinecraftName(playerName);
 
 		// An unknown or offline target gets nothing, and the command still returns true.
 		if (target != null && target.isOnline())
