@@ -85,6 +85,8 @@ public class TwitchStandIn {
         }));
         s.https.createContext("/", s::handle);
         s.https.start();
+        // SSLSocketChannel2 asserts a handshake state that TLS 1.3 leaves; under -ea (tests) that kills the selector thread
+        TwitchStandIn.class.getClassLoader().setPackageAssertionStatus("org.java_websocket", false);
         s.sockets = new TwitchSockets(s, ssl);
         s.sockets.begin();
         return s;

@@ -27,7 +27,8 @@ public class TwitchFunctions {
 
     /**
      * Live streamers are announced once through addGlobalStreamerStatus; offline ones leave the
-     * live set and the sent-live-message list, so their next stream is announced again.
+     * live set and the sent-live-message list, so their next stream is announced again. Streamers
+     * without a bot yet (a reload is connecting them) keep their status.
      */
     public void generateOnlineStatus() {
         if (service.getBotList() == null) {
@@ -35,7 +36,10 @@ public class TwitchFunctions {
         }
         for (Streamer streamer : service.getStreamer().getStreamers()) {
             TwitchBot bot = service.getTwitchBot(streamer);
-            if (bot != null && bot.isOnline(streamer.getName())) {
+            if (bot == null) {
+                continue;
+            }
+            if (bot.isOnline(streamer.getName())) {
                 service.getFunctions().addGlobalStreamerStatus(streamer);
             } else {
                 service.getStreamerLiveStatus().remove(streamer.getName().toLowerCase());
