@@ -1,6 +1,7 @@
 package com.obretix.streamingmodule.file;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -48,6 +49,7 @@ class MySqlStorageTest {
             assertTrue(streamers.next());
             assertEquals("streamer1", streamers.getString(1).toLowerCase());
             assertTrue(streamers.getString(2).length() > 0);
+            assertFalse(streamers.getString(2).contains("moduleKey"));
             ResultSet users = s.executeQuery("SELECT COUNT(*) FROM ModuleUser");
             users.next();
             assertEquals(1, users.getInt(1));

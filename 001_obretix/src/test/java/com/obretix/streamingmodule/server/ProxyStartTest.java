@@ -47,6 +47,7 @@ class ProxyStartTest {
         proxy.op("Alice");
         proxy.chat("Alice", "/streamingmodule help");
         assertTrue(proxy.received("Alice").stream().anyMatch(m -> m.contains("/sm reload")));
+        assertEquals(List.of("reload", "report"), proxy.tabComplete("Alice", "sm re"));
         proxy.stop();
         assertTrue(service(proxy).getScheduler().isShutdown());
     }
