@@ -1,6 +1,7 @@
 package com.obretix.streamingmodule.platform;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -56,6 +57,7 @@ class DropTest extends Stage {
         int broadcasts = server.getConsoleSender().getMessages().size();
         assertEquals(List.of("Anna", "Anna", "Bert", "Bert", "Carl offline", "Carl offline"), round(100, 0, true, false));
         assertTrue(received("Anna").contains("Drop from dropgamma"));
+        assertNotEquals("0", service.getPlaceholderFunctions().parsePlaceholder(service.getFunctions().getUserByMinecraftName("Anna"), "senddrops_dropbeta"));
         assertEquals(List.of("Drops by dropbeta", "Drops by dropgamma"), server.getConsoleSender().getMessages()
                 .subList(broadcasts, server.getConsoleSender().getMessages().size()).stream().filter(m -> m.startsWith("Drops by")).sorted().toList());
         int open = openDrops("Carl");

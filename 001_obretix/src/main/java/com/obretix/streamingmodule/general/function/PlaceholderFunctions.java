@@ -41,9 +41,8 @@ public class PlaceholderFunctions {
                 String streamerName = params.split("senddrops_")[1]
                         .toLowerCase();
 
-                // This counts drops whose getBy() equals the streamer looked up by the lowercased
-                // name.
-                return Long.toString(this.service.getDropHistory().stream().filter(item -> item.getBy().equals(this.service.getStreamerByName(streamerName))).count());
+                // This counts drops whose streamer has the given name.
+                return Long.toString(this.service.getDropHistory().stream().filter(item -> item.getBy().getName().equalsIgnoreCase(streamerName)).count());
 
             } else if (params.startsWith("senddrops")){
                 //get amount of all send drops

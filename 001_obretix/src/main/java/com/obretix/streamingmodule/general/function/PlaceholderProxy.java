@@ -58,7 +58,7 @@ public class PlaceholderProxy {
                 //get amount of all send drops all by streamer with given name
                 String streamerName = extractValue(value, "%sm_senddrops");
                 // Like livetag_, only the first named senddrops token is resolved per message.
-                value = value.replace("%sm_senddrops_" + streamerName +"%", Long.toString(this.service.getDropHistory().stream().filter(item -> item.getBy().equals(this.service.getStreamerByName(streamerName))).count()));
+                value = value.replace("%sm_senddrops_" + streamerName +"%", Long.toString(this.service.getDropHistory().stream().filter(item -> item.getBy().getName().equalsIgnoreCase(streamerName)).count()));
             }
 
             // "%sm_senddrops%" does not contain "%sm_senddrops_", so the two checks never match
