@@ -35,6 +35,7 @@ class ProxyStartTest {
         assertTrue(proxy.consoleMessages().stream().anyMatch(m -> m.contains("/sm reload")));
         liveTagReachesTheBackend(proxy, "smb");
         proxy.stop();
+        assertTrue(service(proxy).getScheduler().isShutdown());
     }
 
     @Test

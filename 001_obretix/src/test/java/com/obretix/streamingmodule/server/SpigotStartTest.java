@@ -2,11 +2,13 @@ package com.obretix.streamingmodule.server;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
 import com.obretix.streamingmodule.Behind;
+import com.obretix.streamingmodule.general.function.ServiceHandler;
 
 import standin.spigot.SpigotServer;
 
@@ -18,7 +20,12 @@ class SpigotStartTest {
         Path dir = Behind.workDir("spigot-start");
         SpigotServer server = SpigotServer.start(dir);
         server.console("sm help");
+        assertTrue(server.getConsoleSender().getMessages().stream().anyMatch(m -> m.contains("/sm reload")));
+        Field field = server.getPlugin().getClass().getDeclaredField("service");
+        field.setAccessible(true);
+        ServiceHandler service = (ServiceHandler) field.get(server.getPlugin());
         server.stop();
+        assertTrue(service.getScheduler().isShutdown());
         Path data = dir.resolve("plugins/StreamingModule");
         for (String file : new String[] {"settings.yml", "messages.yml", "chatbot.yml", "streamer.yml", "data.sm"}) {
             assertTrue(data.resolve(file).toFile().isFile(), file);
