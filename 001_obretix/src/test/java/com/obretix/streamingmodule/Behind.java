@@ -12,9 +12,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Comparator;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.jasypt.util.text.StrongTextEncryptor;
+
+import com.obretix.streamingmodule.general.function.ServiceHandler;
 
 import standin.twitch.TwitchStandIn;
 
@@ -90,5 +93,27 @@ public final class Behind {
         Files.createDirectories(dir);
         System.setProperty("user.dir", dir.toString());
         return dir;
+    }
+
+    /** The ServiceHandler an entry class built (its private field "service"). */
+    public static ServiceHandler service(Object plugin) throws ReflectiveOperationException {
+        Field field = plugin.getClass().getDeclaredField("service");
+        field.setAccessible(true);
+        return (ServiceHandler) field.get(plugin);
+    }
+
+    /** Waits up to 20 s for what the plug-in does on its own threads. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }

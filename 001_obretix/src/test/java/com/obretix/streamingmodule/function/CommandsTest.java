@@ -3,9 +3,7 @@ package com.obretix.streamingmodule.function;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -13,7 +11,6 @@ import java.util.List;
 import java.util.concurrent.Delayed;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -29,7 +26,6 @@ import com.obretix.streamingmodule.general.file.streamer.Streamer;
 import com.obretix.streamingmodule.general.file.streamer.streamercontainer.StreamerContainer;
 import com.obretix.streamingmodule.general.function.ServiceHandler;
 import com.obretix.streamingmodule.general.platform.twitch.bot.TwitchBot;
-import com.obretix.streamingmodule.server.spigot.StreamingModuleSpigot;
 
 import standin.spigot.SpigotServer;
 import standin.twitch.TwitchStandIn;
@@ -59,10 +55,8 @@ class CommandsTest {
                 + "drops:\n- \"give %player% diamond 1 | smprivate %player% Drop by %streamer%\"\n");
         Files.writeString(data.resolve("streamer.yml"), "streamers:\n- name: " + STREAMER + "\n");
         server = SpigotServer.start(dir);
-        Field field = StreamingModuleSpigot.class.getDeclaredField("service");
-        field.setAccessible(true);
-        service = (ServiceHandler) field.get(server.getPlugin());
-        await(() -> bot() != null && service.getStreamerByName(STREAMER) != null);
+        service = Behind.service(server.getPlugin());
+        Behind.await(() -> bot() != null && service.getStreamerByName(STREAMER) != null);
         new LiveStatusChecker_Async(service).run();
         link("Alex", "viewer1");
         link("Steve", STREAMER);
@@ -78,20 +72,6 @@ class CommandsTest {
         return service.getBotList() == null ? null : service.getBotList().get(STREAMER);
     }
 
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     private static ModuleUser user(String name) {
         return service.getUserList().stream().filter(u -> name.equals(u.getName())).findFirst().orElse(null);
     }
@@ -100,9 +80,9 @@ class CommandsTest {
     private static void link(String name, String channel) {
         server.join(name);
         server.op(name);
-        await(() -> user(name) != null);
+        Behind.await(() -> user(name) != null);
         type(name, "twitch " + channel, "Your account has been linked");
-        await(() -> channel.equals(user(name).getPlatformName()));
+        Behind.await(() -> channel.equals(user(name).getPlatformName()));
     }
 
     private static List<String> box(String who) {
@@ -126,14 +106,14 @@ class CommandsTest {
 
     /** Waits until an entry added to the list after index from contains text. */
     private static void awaitNew(List<String> list, int from, String text) {
-        await(() -> new ArrayList<>(list).subList(from, list.size()).stream().anyMatch(m -> m.contains(text)));
+        Behind.await(() -> new ArrayList<>(list).subList(from, list.size()).stream().anyMatch(m -> m.contains(text)));
     }
 
     /** A console line that reloads: waits for its message and for the bots to be rebuilt. */
     private static void reload(String line, String text) {
         Object bots = service.getBotList();
         type(null, line, text);
-        await(() -> service.getBotList() != bots && service.getBotList().size() == service.getStreamer().getStreamers().size());
+        Behind.await(() -> service.getBotList() != bots && service.getBotList().size() == service.getStreamer().getStreamers().size());
     }
 
     /** Types the line and waits until the plug-in's scheduler has run the tasks it queued (the save). */
@@ -141,7 +121,7 @@ class CommandsTest {
         ScheduledThreadPoolExecutor pool = (ScheduledThreadPoolExecutor) service.getScheduler();
         long done = pool.getCompletedTaskCount();
         server.chat(who, "/" + line);
-        await(() -> pool.getCompletedTaskCount() > done && pool.getActiveCount() == 0
+        Behind.await(() -> pool.getCompletedTaskCount() > done && pool.getActiveCount() == 0
                 && pool.getQueue().stream().allMatch(t -> ((Delayed) t).getDelay(TimeUnit.MILLISECONDS) > 0));
     }
 
@@ -153,15 +133,15 @@ class CommandsTest {
     @Test
     void reportUploadsTheZipToTheReportWebhook() {
         type(null, "sm report", "Your report file was send");
-        await(() -> twitch.log().stream().anyMatch(l -> l.startsWith("webhook discord") && l.contains("file=report.zip") && l.contains("settings.yml")));
+        Behind.await(() -> twitch.log().stream().anyMatch(l -> l.startsWith("webhook discord") && l.contains("file=report.zip") && l.contains("settings.yml")));
     }
 
     @Test
     void twitchOfAPlayerIsShownAndSet() {
         server.join("Carl");
-        await(() -> user("Carl") != null);
+        Behind.await(() -> user("Carl") != null);
         type(null, "sm twitch Carl carltv", "The value was changed!");
-        await(() -> "carltv".equals(user("Carl").getPlatformName()));
+        Behind.await(() -> "carltv".equals(user("Carl").getPlatformName()));
         type(null, "sm twitch Alex", "viewer1");
     }
 
@@ -190,9 +170,9 @@ class CommandsTest {
         type("Alex", "twitch", "Connected with: viewer1");
         server.join("Dave");
         server.op("Dave");
-        await(() -> user("Dave") != null);
+        Behind.await(() -> user("Dave") != null);
         type("Dave", "twitch davetv", "Your account has been linked", "davetv");
-        await(() -> "davetv".equals(user("Dave").getPlatformName()));
+        Behind.await(() -> "davetv".equals(user("Dave").getPlatformName()));
     }
 
     @Test
@@ -236,7 +216,7 @@ class CommandsTest {
         container.setTwitchMessage(true);
         service.addStreamerMetaData(streamer, container);
         server.console("sendtwitch " + STREAMER + " Hello chat");
-        await(() -> twitch.log().contains("chat message #" + STREAMER + " smbot: Hello chat"));
+        Behind.await(() -> twitch.log().contains("chat message #" + STREAMER + " smbot: Hello chat"));
     }
 
     @Test
@@ -244,7 +224,7 @@ class CommandsTest {
         link("Emma", "emmatv");
         type("Emma", "smoptions drops", "The value is enabled!");
         type("Emma", "smoptions drops off", "The value was changed!");
-        await(() -> !user("Emma").isDropsAllowed());
+        Behind.await(() -> !user("Emma").isDropsAllowed());
     }
 
     @Test

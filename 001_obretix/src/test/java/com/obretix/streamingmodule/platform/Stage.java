@@ -2,7 +2,6 @@ package com.obretix.streamingmodule.platform;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -59,9 +58,7 @@ abstract class Stage {
         }
         Files.writeString(data.resolve("streamer.yml"), yml);
         server = SpigotServer.start(dir);
-        Field field = server.getPlugin().getClass().getDeclaredField("service");
-        field.setAccessible(true);
-        service = (ServiceHandler) field.get(server.getPlugin());
+        service = Behind.service(server.getPlugin());
         await(() -> service.getBotList() != null && service.getBotList().size() == names.length && service.getStreamerCache().size() == names.length);
     }
 
@@ -120,15 +117,7 @@ abstract class Stage {
     }
 
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue(System.currentTimeMillis() < end, "timed out");
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        Behind.await(condition);
     }
 
     @AfterAll

@@ -3,7 +3,6 @@ package com.obretix.streamingmodule.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -35,7 +34,7 @@ class ProxyStartTest {
         assertTrue(proxy.consoleMessages().stream().anyMatch(m -> m.contains("/sm reload")));
         liveTagReachesTheBackend(proxy, "smb");
         proxy.stop();
-        assertTrue(service(proxy).getScheduler().isShutdown());
+        assertTrue(Behind.service(proxy.plugin()).getScheduler().isShutdown());
     }
 
     @Test
@@ -50,16 +49,16 @@ class ProxyStartTest {
         assertTrue(proxy.received("Alice").stream().anyMatch(m -> m.contains("/sm reload")));
         assertEquals(List.of("reload", "report"), proxy.tabComplete("Alice", "sm re"));
         proxy.stop();
-        assertTrue(service(proxy).getScheduler().isShutdown());
+        assertTrue(Behind.service(proxy.plugin()).getScheduler().isShutdown());
     }
 
     /** A player linked to a live Twitch channel is sent to the backend server with the live tag. */
     private static void liveTagReachesTheBackend(ProxyHost proxy, String sm) throws Exception {
-        ServiceHandler service = service(proxy);
+        ServiceHandler service = Behind.service(proxy.plugin());
         proxy.join("Alice");
-        await(() -> service.getUserByPlatform(true, "Alice") != null);
+        Behind.await(() -> service.getUserByPlatform(true, "Alice") != null);
         proxy.console(sm + " twitch Alice alice_tv");
-        await(() -> service.getUserByPlatform(true, "alice_tv") != null);
+        Behind.await(() -> service.getUserByPlatform(true, "alice_tv") != null);
         service.getStreamerLiveStatus().add("alice_tv");
         proxy.runTasks();
         List<ProxyHost.Sent> sent = proxy.pluginMessages();
@@ -68,18 +67,5 @@ class ProxyStartTest {
         assertEquals("Alice", tag.getName());
         assertEquals(UUID.nameUUIDFromBytes("OfflinePlayer:Alice".getBytes()), tag.getUuid());
         assertEquals(service.getSettings().getPlaceholder().getLiveTag(), tag.getLiveTag());
-    }
-
-    static ServiceHandler service(ProxyHost proxy) throws ReflectiveOperationException {
-        Field field = proxy.plugin().getClass().getDeclaredField("service");
-        field.setAccessible(true);
-        return (ServiceHandler) field.get(proxy.plugin());
-    }
-
-    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

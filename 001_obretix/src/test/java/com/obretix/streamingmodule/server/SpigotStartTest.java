@@ -2,7 +2,6 @@ package com.obretix.streamingmodule.server;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -21,9 +20,7 @@ class SpigotStartTest {
         SpigotServer server = SpigotServer.start(dir);
         server.console("sm help");
         assertTrue(server.getConsoleSender().getMessages().stream().anyMatch(m -> m.contains("/sm reload")));
-        Field field = server.getPlugin().getClass().getDeclaredField("service");
-        field.setAccessible(true);
-        ServiceHandler service = (ServiceHandler) field.get(server.getPlugin());
+        ServiceHandler service = Behind.service(server.getPlugin());
         server.stop();
         assertTrue(service.getScheduler().isShutdown());
         Path data = dir.resolve("plugins/StreamingModule");
