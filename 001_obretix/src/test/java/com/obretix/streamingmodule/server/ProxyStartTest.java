@@ -38,6 +38,19 @@ class ProxyStartTest {
     }
 
     @Test
+    void bungeeSmpublicFromAnOpReachesEveryPlayer() throws Exception {
+        Behind.twitch();
+        BungeeProxy proxy = BungeeProxy.start(Behind.workDir("bungee-public"));
+        proxy.join("Alice");
+        proxy.join("Bob");
+        proxy.op("Alice");
+        proxy.chat("Alice", "/smpublic &6Hello proxy");
+        assertEquals(List.of("Hello proxy"), proxy.received("Alice"));
+        assertEquals(List.of("Hello proxy"), proxy.received("Bob"));
+        proxy.stop();
+    }
+
+    @Test
     void velocityBuildsTheEntryRegistersTheChannelAndShutsDown() throws Exception {
         Behind.twitch();
         Path dir = Behind.workDir("velocity");

@@ -44,7 +44,7 @@ public class MessageSender {
     }
 
     /**
-     * BungeeCord broadcasts nothing here. obj is only used for Velocity and ignored for Spigot.
+     * obj is only used for Velocity and ignored for Spigot and BungeeCord.
      */
     public static void broadcast(ServerSoftware software, String message, Object obj) {
         switch (software) {
@@ -52,6 +52,7 @@ public class MessageSender {
                 SendSpigotMessage.broadcast(message);
                 break;
             case BUNGEECORD:
+                SendBungeeMessage.broadcast(message);
                 break;
             case VELOCITY:
                 SendVelocityMessage.broadcast(obj, message);

@@ -68,4 +68,9 @@ public class SendBungeeMessage {
         if (player != null)
             player.sendMessage(message);
     }
+
+    public static void broadcast(String message) {
+        String msg = ChatColor.translateAlternateColorCodes('&', message);
+        ProxyServer.getInstance().broadcast(MineDown.parse(msg));
+    }
 }
