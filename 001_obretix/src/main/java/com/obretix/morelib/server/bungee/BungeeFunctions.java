@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.ProxyServer;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
 
@@ -15,11 +16,11 @@ import net.md_5.bungee.api.connection.ProxiedPlayer;
 public class BungeeFunctions {
 
 	/**
-	 * A null sender returns false; any other sender must be a ProxiedPlayer.
+	 * A null sender returns false; any other sender is a player or the console.
 	 */
 	public static boolean hasPermission(CorePlayer player, String permission) {
 		if (player.getSender() != null) {
-			return ((ProxiedPlayer) player.getSender()).hasPermission(permission);
+			return ((CommandSender) player.getSender()).hasPermission(permission);
 		}
 		return false;
 	}

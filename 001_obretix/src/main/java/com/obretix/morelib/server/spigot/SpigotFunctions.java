@@ -18,8 +18,8 @@ public class SpigotFunctions {
 		if (player.getSender() != null) {
 			return ((Player) player.getSender()).hasPermission(permission);
 		}
-		// The UUID lookup uses whichever player is currently online with that UUID.
-		return player.getUuid() == null ? true : Bukkit.getPlayer(player.getUuid()).hasPermission(permission);
+		// The UUID lookup uses whichever player is currently online with that UUID; offline is false.
+		return player.getUuid() == null ? true : (Bukkit.getPlayer(player.getUuid()) != null && Bukkit.getPlayer(player.getUuid()).hasPermission(permission));
 	}
 
 	public static boolean isPlayerOnline(CorePlayer player) {
@@ -50,10 +50,10 @@ public class SpigotFunctions {
 	}
 
 	/**
-	 * Bukkit's firstEmpty returns -1 when every slot is filled.
+	 * Bukkit's firstEmpty returns -1 when every slot is filled. An offline player has no space.
 	 */
 	public static boolean hasInventorySpace(CorePlayer player) {
-		return Bukkit.getPlayer(player.getUuid()).getInventory().firstEmpty() != -1;
+		return isPlayerOnline(player) && Bukkit.getPlayer(player.getUuid()).getInventory().firstEmpty() != -1;
 	}
 
 	/**

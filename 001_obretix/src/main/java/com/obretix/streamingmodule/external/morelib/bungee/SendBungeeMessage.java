@@ -4,10 +4,9 @@ import com.obretix.streamingmodule.external.morelib.core.player.CorePlayer;
 
 import de.themoep.minedown.MineDown;
 
+import net.md_5.bungee.api.ChatColor;
 import net.md_5.bungee.api.ProxyServer;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
-
-import org.bukkit.ChatColor;
 
 /**
  * Hilfsklasse für das senden von MineDown Nachrichten an Spieler im allgemeinen.
@@ -31,7 +30,8 @@ public class SendBungeeMessage {
         // Legacy & colour codes are translated before MineDown parsing, so both notations work in
         // one message.
         convertedMessage = ChatColor.translateAlternateColorCodes('&', convertedMessage);
-        player.sendMessage(MineDown.parse(convertedMessage));
+        if (player != null)
+            player.sendMessage(MineDown.parse(convertedMessage));
     }
 
 }

@@ -12,13 +12,13 @@ import org.bukkit.entity.Player;
 public class SpigotFunctions {
     /**
      * A stored sender is checked directly. Without a sender, a CorePlayer with no UUID counts as
-     * permitted. With a UUID, the player is expected to be online.
+     * permitted. With a UUID, an offline player has no permission.
      */
     public static boolean hasPermission(final CorePlayer player, final String permission) {
         if (player.getSender() != null) {
             return ((Player) player.getSender()).hasPermission(permission);
         }
-        return player.getUuid() == null || Bukkit.getPlayer(player.getUuid()).hasPermission(permission);
+        return player.getUuid() == null || (Bukkit.getPlayer(player.getUuid()) != null && Bukkit.getPlayer(player.getUuid()).hasPermission(permission));
     }
 
     /**
@@ -53,10 +53,10 @@ public class SpigotFunctions {
     }
 
     /**
-     * firstEmpty returns -1 when every slot is taken. Expects the UUID of an online player.
+     * firstEmpty returns -1 when every slot is taken. An offline player has no space.
      */
     public static boolean hasInventorySpace(final CorePlayer player) {
-        return Bukkit.getPlayer(player.getUuid()).getInventory().firstEmpty() != -1;
+        return isPlayerOnline(player) && Bukkit.getPlayer(player.getUuid()).getInventory().firstEmpty() != -1;
     }
 
     public static List<UUID> getAllOnlinePlayersUUID() {

@@ -4,10 +4,9 @@ import com.obretix.streamingmodule.external.morelib.core.player.CorePlayer;
 
 import de.themoep.minedown.MineDown;
 
+import net.md_5.bungee.api.ChatColor;
 import net.md_5.bungee.api.ProxyServer;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
-
-import org.bukkit.ChatColor;
 
 /**
  * Sends colour-coded MineDown text to a proxied player.
@@ -26,7 +25,8 @@ public class SendBungeeMessage {
         String convertedMessage = message;
         // '&' codes become section-sign codes before MineDown parses the text.
         convertedMessage = ChatColor.translateAlternateColorCodes('&', convertedMessage);
-        player.sendMessage(MineDown.parse(convertedMessage));
+        if (player != null)
+            player.sendMessage(MineDown.parse(convertedMessage));
     }
 
 }

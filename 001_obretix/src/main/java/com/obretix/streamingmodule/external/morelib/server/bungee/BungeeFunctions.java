@@ -6,17 +6,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.ProxyServer;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
 
 public class BungeeFunctions {
     /**
-     * Only a set sender is checked, and it must be a ProxiedPlayer; with no sender the answer is
+     * Only a set sender is checked, a player or the console; with no sender the answer is
      * always false.
      */
     public static boolean hasPermission(CorePlayer player, String permission) {
         if (player.getSender() != null)
-            return ((ProxiedPlayer) player.getSender()).hasPermission(permission);
+            return ((CommandSender) player.getSender()).hasPermission(permission);
         return false;
     }
 

@@ -17,8 +17,8 @@ public class SpigotFunctions {
         if (player.getSender() != null)
             return ((Player) player.getSender()).hasPermission(permission);
         // With no sender, a missing UUID counts as having every permission. Otherwise the online
-        // player with that UUID is checked.
-        return player.getUuid() == null ? true : Bukkit.getPlayer(player.getUuid()).hasPermission(permission);
+        // player with that UUID is checked, and an offline one has none.
+        return player.getUuid() == null ? true : (Bukkit.getPlayer(player.getUuid()) != null && Bukkit.getPlayer(player.getUuid()).hasPermission(permission));
     }
 
     public static boolean isPlayerOnline(CorePlayer player) {
@@ -41,10 +41,10 @@ public class SpigotFunctions {
     }
 
     /**
-     * firstEmpty returns -1 when no slot is free; the player must be online for this call.
+     * firstEmpty returns -1 when no slot is free; an offline player has no space.
      */
     public static boolean hasInventorySpace(CorePlayer player) {
-        return Bukkit.getPlayer(player.getUuid()).getInventory().firstEmpty() != -1;
+        return isPlayerOnline(player) && Bukkit.getPlayer(player.getUuid()).getInventory().firstEmpty() != -1;
     }
 
     public static List<UUID> getAllOnlinePlayersUUID() {

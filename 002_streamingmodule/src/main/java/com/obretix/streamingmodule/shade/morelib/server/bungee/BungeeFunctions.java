@@ -6,17 +6,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.ProxyServer;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
 
 public class BungeeFunctions {
 
     /**
-     * Any non-null sender is cast to ProxiedPlayer. A missing sender means no permission.
+     * Any non-null sender is a player or the console. A missing sender means no permission.
      */
     public static boolean hasPermission(CorePlayer player, String permission) {
         if (player.getSender() != null)
-            return ((ProxiedPlayer) player.getSender()).hasPermission(permission);
+            return ((CommandSender) player.getSender()).hasPermission(permission);
 
         return false;
     }

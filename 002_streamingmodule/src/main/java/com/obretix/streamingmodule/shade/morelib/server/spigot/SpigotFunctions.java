@@ -19,8 +19,8 @@ public class SpigotFunctions {
             return ((Player) player.getSender()).hasPermission(permission);
 
         // With neither sender nor UUID, the result is true. Otherwise the UUID is resolved through
-        // Bukkit.getPlayer.
-        return !(player.getUuid() != null) || (Bukkit.getPlayer(player.getUuid()).hasPermission(permission));
+        // Bukkit.getPlayer, and an offline player has no permission.
+        return !(player.getUuid() != null) || (Bukkit.getPlayer(player.getUuid()) != null && Bukkit.getPlayer(player.getUuid()).hasPermission(permission));
     }
 
     /**
@@ -54,10 +54,10 @@ public class SpigotFunctions {
     }
 
     /**
-     * firstEmpty returns -1 when no slot is free. The UUID must belong to an online player.
+     * firstEmpty returns -1 when no slot is free. An offline player has no space.
      */
     public static boolean hasInventorySpace(CorePlayer player) {
-        return Bukkit.getPlayer(player.getUuid()).getInventory().firstEmpty() != -1;
+        return isPlayerOnline(player) && Bukkit.getPlayer(player.getUuid()).getInventory().firstEmpty() != -1;
     }
 
     /**
