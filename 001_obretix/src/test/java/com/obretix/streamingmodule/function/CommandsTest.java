@@ -131,9 +131,12 @@ class CommandsTest {
     }
 
     @Test
-    void reportUploadsTheZipToTheReportWebhook() {
+    void reportUploadsTheZipToTheReportWebhook() throws Exception {
+        Files.writeString(Files.createDirectories(data.resolve("alpha")).resolve("notes.txt"), "a");
+        Files.writeString(Files.createDirectories(data.resolve("beta")).resolve("notes.txt"), "b");
         type(null, "sm report", "Your report file was send");
-        Behind.await(() -> twitch.log().stream().anyMatch(l -> l.startsWith("webhook discord") && l.contains("file=report.zip") && l.contains("settings.yml")));
+        Behind.await(() -> twitch.log().stream().anyMatch(l -> l.startsWith("webhook discord") && l.contains("file=report.zip") && l.contains("settings.yml")
+                && l.contains("alpha/notes.txt") && l.contains("beta/notes.txt")));
     }
 
     @Test

@@ -13,9 +13,12 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 import java.util.UUID;
 import java.util.logging.Logger;
@@ -114,13 +117,18 @@ public class CoreFunctions {
     }
 
     public void createReportFile(CorePlayer sender) {
-        webhookMessage.sendMessageWithFileAsync(createReportFile(), sender.getName());
+        String zipFile = createReportFile();
+        if (zipFile == null) {
+            sender.sendMessage("Your report file could not be created, please check the console");
+            return;
+        }
+        webhookMessage.sendMessageWithFileAsync(zipFile, sender.getName());
         sender.sendMessage("Your report file was send to the support team <3 \nPlease join the Discord support server to get support: https://support.example/discord");
     }
 
     /**
      * Zips every file under the plugin folder, except folders ending in "lib", plus the server's
-     * latest.log. The path is returned even if writing failed.
+     * latest.log. If writing fails, null is returned.
      */
     public String createReportFile() {
         String zipFile = "";
@@ -137,45 +145,43 @@ public class CoreFunctions {
             //create byte buffer
             byte[] buffer = new byte[1024];
 
-            FileOutputStream fos = new FileOutputStream(zipFile);
-            ZipOutputStream zos = new ZipOutputStream(fos);
+            Path folder = Paths.get(getDefaultPath()).toAbsolutePath();
 
-            for(int i=0; i< sourceFiles.size(); i++){
+            try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile))) {
+                for(int i=0; i< sourceFiles.size(); i++){
 
-                File srcFile = new File(sourceFiles.get(i));
-                // The old report.zip was listed before deletion, so it is skipped here. Missing
-                // files, such as an absent latest.log, are skipped too.
-                if (!srcFile.exists() || sourceFiles.get(i).equalsIgnoreCase(zipFile) || srcFile.getName().equalsIgnoreCase(".DS_STORE")) {
-                    continue;
+                    File srcFile = new File(sourceFiles.get(i));
+                    // The old report.zip was listed before deletion, so it is skipped here. Missing
+                    // files, such as an absent latest.log, are skipped too.
+                    if (!srcFile.exists() || sourceFiles.get(i).equalsIgnoreCase(zipFile) || srcFile.getName().equalsIgnoreCase(".DS_STORE")) {
+                        continue;
+                    }
+
+                    // Files under the plugin folder keep their path in it, so equal names in two
+                    // folders both fit; latest.log keeps its bare name.
+                    Path path = srcFile.toPath().toAbsolutePath();
+                    try (FileInputStream fis = new FileInputStream(srcFile)) {
+
+                        //begin writing a new ZIP entry, positions the stream to the start of the entry data
+                        zos.putNextEntry(new ZipEntry(path.startsWith(folder) ? folder.relativize(path).toString().replace(File.separatorChar, '/') : srcFile.getName()));
+
+                        int length;
+
+                        // read returns -1 at end of stream, which ends the loop.
+                        while((length = fis.read(buffer)) > 0){
+                            zos.write(buffer, 0, length);
+                        }
+
+                        zos.closeEntry();
+                    }
+
                 }
-
-                // Entries use the bare file name. Two files with the same name in different
-                // folders raise a ZipException, which ends the archive early.
-                FileInputStream fis = new FileInputStream(srcFile);
-
-                //begin writing a new ZIP entry, positions the stream to the start of the entry data
-                zos.putNextEntry(new ZipEntry(srcFile.getName()));
-
-                int length;
-
-                // read returns -1 at end of stream, which ends the loop.
-                while((length = fis.read(buffer)) > 0){
-                    zos.write(buffer, 0, length);
-                }
-
-                zos.closeEntry();
-
-                //close the InputStream
-                fis.close();
-
             }
-
-            //close the ZipOutputStream
-            zos.close();
 
         }
         catch(IOException ioe){
             warning("Error creating zip file: " + ioe);
+            return null;
         }
 
         return zipFile;
@@ -262,8 +268,8 @@ public class CoreFunctions {
     }
 
     /**
-     * Returns only the first whitespace-separated token. On IOException it returns "". An empty
-     * response throws NoSuchElementException from next().
+     * Returns only the first whitespace-separated token. On IOException or an empty response it
+     * returns "".
      */
     public String getValueFromUrl(String url) {
         String value = "";
@@ -271,7 +277,7 @@ public class CoreFunctions {
         try {
             scanner = new Scanner(new URL(url).openStream(), "UTF-8");
             value = scanner.next();
-        } catch (IOException e) {
+        } catch (IOException | NoSuchElementException e) {
             e.printStackTrace();
         } finally {
             if (scanner != null) {
@@ -291,7 +297,7 @@ public class CoreFunctions {
         int index = args.length - 1;
         List<String> list2 = new ArrayList<>();
 
-        if (withOnlinePlayers) {
+        if (withOnlinePlayers && getOnlinePlayerNames() != null) {
             list.addAll(getOnlinePlayerNames());
         }
 

@@ -12,9 +12,12 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 import java.util.UUID;
 import java.util.logging.Logger;
@@ -94,14 +97,19 @@ public class CoreFunctions {
 	}
 
 	public void createReportFile(CorePlayer sender) {
-		this.webhookMessage.sendMessageWithFileAsync(this.createReportFile(), sender.getName());
+		String zipFile = this.createReportFile();
+		if (zipFile == null) {
+			sender.sendMessage("Your report file could not be created, please check the console");
+			return;
+		}
+		this.webhookMessage.sendMessageWithFileAsync(zipFile, sender.getName());
 		sender.sendMessage(
 				"Your report file was send to the support team <3 \nPlease join the Discord support server to get support: https://discord.gg/exampleinvite");
 	}
 
 	/**
 	 * Zips every file under the plugin folder plus logs/latest.log into report.zip and returns its
-	 * path. On IOException it logs a warning and still returns the path.
+	 * path. On IOException it logs a warning and returns null.
 	 */
 	public String createReportFile() {
 		String zipFile = "";
@@ -114,32 +122,35 @@ public class CoreFunctions {
 				zip.delete();
 			
 			byte[] buffer = new byte[1024];
-			FileOutputStream fos = new FileOutputStream(zipFile);
-			ZipOutputStream zos = new ZipOutputStream(fos);
+			Path folder = Paths.get(this.getDefaultPath()).toAbsolutePath();
 
-			for (int i = 0; i < sourceFiles.size(); i++) {
-				File srcFile = new File(sourceFiles.get(i));
-				// Skips missing files such as an absent latest.log, the report.zip path itself
-				// (listed if an older report existed) and .DS_Store files.
-				if (!srcFile.exists() || sourceFiles.get(i).equalsIgnoreCase(zipFile) || srcFile.getName().equalsIgnoreCase(".DS_STORE"))
-					continue;
-				
-				FileInputStream fis = new FileInputStream(srcFile);
-				zos.putNextEntry(new ZipEntry(srcFile.getName()));
-				int length;
-				// Copies in 1024-byte chunks until read reports no more data.
-				while ((length = fis.read(buffer)) > 0) {
-					zos.write(buffer, 0, length);
+			try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile))) {
+				for (int i = 0; i < sourceFiles.size(); i++) {
+					File srcFile = new File(sourceFiles.get(i));
+					// Skips missing files such as an absent latest.log, the report.zip path itself
+					// (listed if an older report existed) and .DS_Store files.
+					if (!srcFile.exists() || sourceFiles.get(i).equalsIgnoreCase(zipFile) || srcFile.getName().equalsIgnoreCase(".DS_STORE"))
+						continue;
+
+					// Files under the plugin folder keep their path in it, so equal names in two
+					// folders both fit; latest.log keeps its bare name.
+					Path path = srcFile.toPath().toAbsolutePath();
+					try (FileInputStream fis = new FileInputStream(srcFile)) {
+						zos.putNextEntry(new ZipEntry(path.startsWith(folder) ? folder.relativize(path).toString().replace(File.separatorChar, '/') : srcFile.getName()));
+						int length;
+						// Copies in 1024-byte chunks until read reports no more data.
+						while ((length = fis.read(buffer)) > 0) {
+							zos.write(buffer, 0, length);
+						}
+
+						zos.closeEntry();
+					}
 				}
-
-				zos.closeEntry();
-				fis.close();
 			}
-
-			zos.close();
 
 		} catch (IOException e) {
 			this.warning("Error creating zip file: " + e);
+			return null;
 		}
 		return zipFile;
 	}
@@ -262,9 +273,9 @@ public class CoreFunctions {
 		try {
 			scanner = new Scanner(new URL(url).openStream(), "UTF-8");
 			// Only the first whitespace-delimited token of the response is kept. After an
-			// IOException the value stays empty.
+			// IOException or an empty response the value stays empty.
 			value = scanner.next();
-		} catch(IOException ex) {
+		} catch(IOException | NoSuchElementException ex) {
 			ex.printStackTrace();
 		} finally {
 			if (scanner != null)
@@ -284,7 +295,7 @@ public class CoreFunctions {
 		int index = args.length - 1;
 		List<String> matchingNames = new ArrayList<>();
 
-		if (withOnlinePlayers && list != null)
+		if (withOnlinePlayers && list != null && this.getOnlinePlayerNames() != null)
 			list.addAll(this.getOnlinePlayerNames());
 
 		if (list != null)

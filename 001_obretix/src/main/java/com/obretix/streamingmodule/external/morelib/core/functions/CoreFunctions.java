@@ -13,6 +13,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +92,12 @@ public class CoreFunctions {
     }
 
     public void createReportFile(CorePlayer sender) {
-        webhookMessage.sendMessageWithFileAsync(createReportFile(), sender.getName());
+        String zipFile = createReportFile();
+        if (zipFile == null) {
+            sender.sendMessage("Your report file could not be created, please check the console");
+            return;
+        }
+        webhookMessage.sendMessageWithFileAsync(zipFile, sender.getName());
         sender.sendMessage("Your report file was send to the support team <3 \nPlease join the Discord support server to get support: https://discord.gg/INVITE_CODE");
     }
 
@@ -105,24 +112,27 @@ public class CoreFunctions {
                 zip.delete();
             }
             byte[] buffer = new byte[1024];
-            FileOutputStream fos = new FileOutputStream(zipFile);
-            ZipOutputStream zos = new ZipOutputStream(fos);
-            for (int i = 0; i < sourceFiles.size(); i++) {
-                File srcFile = new File(sourceFiles.get(i));
-                if (srcFile.exists() && !sourceFiles.get(i).equalsIgnoreCase(zipFile) && !srcFile.getName().equalsIgnoreCase(".DS_STORE")) {
-                    FileInputStream fis = new FileInputStream(srcFile);
-                    zos.putNextEntry(new ZipEntry(srcFile.getName()));
-                    int length;
-                    while ((length = fis.read(buffer)) > 0) {
-                        zos.write(buffer, 0, length);
+            Path folder = Paths.get(getDefaultPath()).toAbsolutePath();
+            try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile))) {
+                for (int i = 0; i < sourceFiles.size(); i++) {
+                    File srcFile = new File(sourceFiles.get(i));
+                    if (srcFile.exists() && !sourceFiles.get(i).equalsIgnoreCase(zipFile) && !srcFile.getName().equalsIgnoreCase(".DS_STORE")) {
+                        // Files under the plugin folder keep their path in it, so equal names in two folders both fit.
+                        Path path = srcFile.toPath().toAbsolutePath();
+                        try (FileInputStream fis = new FileInputStream(srcFile)) {
+                            zos.putNextEntry(new ZipEntry(path.startsWith(folder) ? folder.relativize(path).toString().replace(File.separatorChar, '/') : srcFile.getName()));
+                            int length;
+                            while ((length = fis.read(buffer)) > 0) {
+                                zos.write(buffer, 0, length);
+                            }
+                            zos.closeEntry();
+                        }
                     }
-                    zos.closeEntry();
-                    fis.close();
                 }
             }
-            zos.close();
         } catch (IOException e) {
             warning("Error creating zip file: " + e);
+            return null;
         }
         return zipFile;
     }
