@@ -159,6 +159,15 @@ class CommandsTest {
         List<String> got = type(null, "sm viewers " + STREAMER, "Searching....", "viewer1");
         assertFalse(got.contains("viewer2"), got.toString());
         type("Steve", "smviewers", "viewer1");
+        ModuleUser viewersAdmin = new ModuleUser(service, server.getPlayer("Alex").getUniqueId(), "Alex", server.getPlayer("Alex")) {
+            @Override
+            public boolean hasPermission(String permission) {
+                return permission.equals("sm.admin.smviewers");
+            }
+        };
+        int seen = box("Alex").size();
+        assertTrue(service.getCommandHandler().smViewersAdmin(viewersAdmin, new String[] {"viewers", STREAMER}));
+        awaitNew(box("Alex"), seen, "viewer1");
     }
 
     @Test
@@ -176,6 +185,10 @@ class CommandsTest {
         Behind.await(() -> user("Dave") != null);
         type("Dave", "twitch davetv", "Your account has been linked", "davetv");
         Behind.await(() -> "davetv".equals(user("Dave").getPlatformName()));
+        // the console is stored without a UUID; players' lookups by UUID pass over it
+        type(null, "twitch consoletv", "Your account has been linked");
+        Behind.await(() -> user(server.getConsoleSender().getName()) != null);
+        type("Alex", "twitch", "Connected with: viewer1");
     }
 
     @Test

@@ -569,7 +569,7 @@ public class CommandHandler {
      */
     public boolean smViewers(ModuleUser moduleUser, String platformName) {
         if (moduleUser.hasPermission("sm.admin.*") || moduleUser.hasPermission("sm.streamer.smviewers")
-                || moduleUser.hasPermission("sm.streamer.smviewers")) {
+                || moduleUser.hasPermission("sm.admin.smviewers")) {
             if (!service.isStreamer(platformName)) {
                 moduleUser.sendMessage(service.getMessages().getNotFound());
                 return true;
@@ -630,7 +630,7 @@ public class CommandHandler {
 			case 1:
 				return smOptions_1(moduleUser, args);
 			case 2:
-				return smOptions_2_drops(moduleUser, args);
+				return args[0].equalsIgnoreCase("drops") && smOptions_2_drops(moduleUser, args);
 			default:
 				return false;
 			}

@@ -33,7 +33,7 @@ public class SMFunctions {
     }
 
     public ModuleUser getUserByUuid(UUID uuid) {
-        return service.getUserList().stream().filter(user -> user.getUuid().equals(uuid)).findFirst().orElse(null);
+        return service.getUserList().stream().filter(user -> user.getUuid() != null && user.getUuid().equals(uuid)).findFirst().orElse(null);
     }
 
     //Check if it's allowed to save the TwitchName

@@ -262,7 +262,7 @@ public class ServiceHandler extends CoreFunctions {
 
 	public ModuleUser getUserByUUID(UUID uuid) {
 		if (uuid != null) {
-			List<ModuleUser> list = getUserList().stream().filter(u -> u.getUuid().equals(uuid))
+			List<ModuleUser> list = getUserList().stream().filter(u -> uuid.equals(u.getUuid()))
 					.collect(Collectors.toList());
 			if (!list.isEmpty()) {
 				return list.get(0);
