@@ -27,7 +27,7 @@ class LiveTest extends Stage {
 
     @BeforeAll
     static void up() throws Exception {
-        start(new String[] {"livealpha"}, "discord:\n  enable: true\n  webhookUrl: \"https://discord.com/api/webhooks/1/x\"\n", null, "lviewer:950");
+        start(new String[] {"livealpha"}, "discord:\n  enable: true\n  webhookUrl: \"https://discord.com/api/webhooks/1/x\"\n", null, "lviewer:950", "lviewe_:951");
     }
 
     static void checkLive() {
@@ -76,8 +76,10 @@ class LiveTest extends Stage {
     void watchTimeGrowsForChattersOfALiveStreamer() {
         checkLive();
         int before = service.getFunctions().getUserWatchTime("lviewer", streamer());
+        int underscore = service.getFunctions().getUserWatchTime("lviewe_", streamer());
         new WatchTimeChecker_Async(service).run();
         assertEquals(before + service.getWatchTimeInterval(), service.getFunctions().getUserWatchTime("lviewer", streamer()));
+        assertEquals(underscore + service.getWatchTimeInterval(), service.getFunctions().getUserWatchTime("lviewe_", streamer()));
     }
 
     @Test
@@ -92,6 +94,7 @@ class LiveTest extends Stage {
                 + service.getPlaceholderFunctions().parsePlaceholder(user, "twitch") + "|"
                 + service.getPlaceholderFunctions().parsePlaceholder(user, "twitchmessage") + "|"
                 + service.getPlaceholderFunctions().parsePlaceholder(user, "twitchname"));
+        assertEquals("", service.getPlaceholderFunctions().parsePlaceholder(new ModuleUser(service, null, "Pat", null), "twitchmessage"));
         service.setSoftware(ServerSoftware.VELOCITY);
         try {
             assertEquals("A &5[LIVE]&f  B %sm_livetag_other% C Pat D %sm_streamerstatus%",

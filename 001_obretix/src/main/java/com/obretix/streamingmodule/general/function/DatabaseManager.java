@@ -2,8 +2,10 @@ package com.obretix.streamingmodule.general.function;
 
 import com.obretix.streamingmodule.external.j256.ormlite.dao.Dao;
 import com.obretix.streamingmodule.external.j256.ormlite.dao.DaoManager;
+import com.obretix.streamingmodule.external.j256.ormlite.field.SqlType;
 import com.obretix.streamingmodule.external.j256.ormlite.jdbc.JdbcConnectionSource;
 import com.obretix.streamingmodule.external.j256.ormlite.stmt.QueryBuilder;
+import com.obretix.streamingmodule.external.j256.ormlite.stmt.SelectArg;
 import com.obretix.streamingmodule.external.j256.ormlite.support.ConnectionSource;
 import com.obretix.streamingmodule.external.j256.ormlite.support.DatabaseConnection;
 import com.obretix.streamingmodule.external.j256.ormlite.table.TableUtils;
@@ -81,9 +83,13 @@ public class DatabaseManager {
         ///add metadata field to streamer table
         try {
             DatabaseConnection databaseConnection = this.connectionSource.getReadWriteConnection("");
-            // This guard makes the migration a no-op when the table does not exist yet.
-            if (databaseConnection.isTableExists("streamer")) {
-                databaseConnection.executeStatement("ALTER TABLE streamer ADD COLUMN metaData blob", DatabaseConnection.DEFAULT_RESULT_FLAGS);
+            try {
+                // This guard makes the migration a no-op when the table does not exist yet.
+                if (databaseConnection.isTableExists("streamer")) {
+                    databaseConnection.executeStatement("ALTER TABLE streamer ADD COLUMN metaData blob", DatabaseConnection.DEFAULT_RESULT_FLAGS);
+                }
+            } finally {
+                this.connectionSource.releaseConnection(databaseConnection);
             }
         } catch (SQLException e) {
             throw new RuntimeException(e);
@@ -301,7 +307,7 @@ public class DatabaseManager {
         QueryBuilder<WatchedTimeLog, String> queryBuilder = this.watchedTimeLogsDao.queryBuilder();
 
         try{
-            queryBuilder.where().like("user", user).and().eq("streamer_id", streamer);
+            queryBuilder.where().raw("`user` LIKE ? ESCAPE '!'", literal(user)).and().eq("streamer_id", streamer);
             List<WatchedTimeLog> logList = queryBuilder.query();
 
             // When several rows match the user and streamer, only the first is used.
@@ -327,7 +333,7 @@ public class DatabaseManager {
         try {
             // This returns one log per streamer the user has watch time with. If nothing is found,
             // or the query fails, the list is empty.
-            queryBuilder.where().like("user", user);
+            queryBuilder.where().raw("`user` LIKE ? ESCAPE '!'", literal(user));
             userWatchTime = queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -363,7 +369,7 @@ public class DatabaseManager {
         this.connect();
         QueryBuilder<ChatCommandLog, Integer> queryBuilder = this.chatCommandLogsDao.queryBuilder();
         try {
-            queryBuilder.where().like("user", user).and().like("chatCommand", chatCommand);
+            queryBuilder.where().raw("`user` LIKE ? ESCAPE '!'", literal(user)).and().raw("`chatCommand` LIKE ? ESCAPE '!'", literal(chatCommand));
             chatCommandLogList = queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -379,7 +385,7 @@ public class DatabaseManager {
         this.connect();
         QueryBuilder<ChatCommandLog, Integer> queryBuilder = this.chatCommandLogsDao.queryBuilder();
         try {
-            queryBuilder.where().like("user", user).and().like("chatCommand", chatCommand).and().eq("streamer_id", streamer);
+            queryBuilder.where().raw("`user` LIKE ? ESCAPE '!'", literal(user)).and().raw("`chatCommand` LIKE ? ESCAPE '!'", literal(chatCommand)).and().eq("streamer_id", streamer);
             chatCommandLogList = queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -434,7 +440,7 @@ public class DatabaseManager {
         this.connect();
         QueryBuilder<Streamer, String> queryBuilder = this.streamerDao.queryBuilder();
         try {
-            queryBuilder.where().like("name", name);
+            queryBuilder.where().raw("`name` LIKE ? ESCAPE '!'", literal(name));
             streamerList = queryBuilder.query();
 
             // No match returns null, so callers must handle a missing streamer.
@@ -443,9 +449,18 @@ public class DatabaseManager {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            return null;
         }
 
         return streamerList.get(0);
+    }
+
+    /**
+     * The value for a LIKE with ESCAPE '!': letter case is still ignored, but '_' and '%' in a name
+     * match only themselves.
+     */
+    private static SelectArg literal(String value) {
+        return new SelectArg(SqlType.STRING, value.replace("!", "!!").replace("_", "!_").replace("%", "!%"));
     }
 
 }

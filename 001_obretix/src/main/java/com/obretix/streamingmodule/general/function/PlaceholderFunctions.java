@@ -111,11 +111,7 @@ public class PlaceholderFunctions {
                     return streamer.getSettings().getStreamerOptions().isMcChatMessageEnabled() ? "true" : "false";
                 }
 
-            }
-
-            // This check sits outside the else-if chain. "twitchmessage" is therefore only reached
-            // here when its branch above did not return.
-            if (params.startsWith("twitch")) {
+            } else if (params.startsWith("twitch")) {
                 //return the twitchName
                 return user.getPlatformName();
 
