@@ -74,6 +74,14 @@ class TwitchChatTest extends Stage {
     }
 
     @Test
+    void aReloadedBotReadsTheChannelOnlyThroughItsNewClient() {
+        long joins = twitch.log().stream().filter(l -> l.equals("chat JOIN #" + channel + " by smbot")).count();
+        service.getTwitchBot(streamer()).reload();
+        await(() -> twitch.log().stream().filter(l -> l.equals("chat JOIN #" + channel + " by smbot")).count() > joins);
+        assertEquals(1, twitch.chat(channel, "cstranger", "after the reload", "#FF0000"));
+    }
+
+    @Test
     void channelPointRewardsRunTheirCommands() throws Exception {
         await(() -> twitch.redeem(channel, "cviewer", "Hydrate", "stay hydrated") > 0);
         twitch.redeem(channel, "cstranger", "Hydrate", "me too");

@@ -47,10 +47,13 @@ public class TwitchBot {
     }
 
     /**
-     * Builds a new client from the stored credential and registers every listener again on its
-     * event manager.
+     * Disconnects the previous client, then builds a new one from the stored credential and
+     * registers every listener again on its event manager.
      */
     public void reload() {
+        if (this.twitchClient != null) {
+            disconnect();
+        }
         this.twitchClient = TwitchClientBuilder.builder()
                 .withEnableChat(true)
                 .withEnableHelix(true)

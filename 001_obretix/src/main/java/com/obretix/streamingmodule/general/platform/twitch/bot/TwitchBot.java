@@ -66,10 +66,13 @@ public class TwitchBot {
     }
 
     /**
-     * Builds a fresh client every time and registers the listeners on that client, so no listener
-     * carries over from a previous client.
+     * Closes the previous client, then builds a fresh one and registers the listeners on it, so no
+     * listener or connection carries over from a previous client.
      */
     public void reload() {
+        if (this.twitchClient != null) {
+            disconnect();
+        }
         this.twitchClient = TwitchClientBuilder.builder()
                 .withEnableChat(true)
                 .withEnableHelix(true)
