@@ -40,29 +40,25 @@ public class DiscordWebhookSender_Async implements Runnable {
      * trailing space; e.g. "Just  Chatting" becomes "Just Chatting ".
      */
     private String getStreamTitle() {
-        Scanner atrScan = null;
         String str = "";
-        try {
-            atrScan = new Scanner(new URL("https://decapi.me/twitch/status/" + streamer.getName()).openStream());
+        try (Scanner atrScan = new Scanner(new URL("https://decapi.me/twitch/status/" + streamer.getName()).openStream())) {
+            while (atrScan.hasNext()) {
+                str += atrScan.next() + " ";
+            }
         } catch (IOException e) {
             e.printStackTrace();
-        }
-        while (atrScan.hasNext()) {
-            str += atrScan.next() + " ";
         }
         return str;
     }
 
     private String getStreamGame() {
-        Scanner atrScan = null;
         String str = "";
-        try {
-            atrScan = new Scanner(new URL("https://decapi.me/twitch/game/" + streamer.getName()).openStream());
+        try (Scanner atrScan = new Scanner(new URL("https://decapi.me/twitch/game/" + streamer.getName()).openStream())) {
+            while (atrScan.hasNext()) {
+                str += atrScan.next() + " ";
+            }
         } catch (IOException e) {
             e.printStackTrace();
-        }
-        while (atrScan.hasNext()) {
-            str += atrScan.next() + " ";
         }
         return str;
     }
@@ -72,14 +68,14 @@ public class DiscordWebhookSender_Async implements Runnable {
      * twitchGame.
      */
     private void generateAndSendMessage() {
-        Scanner atrScan = null;
-        try {
-            atrScan = new Scanner(new URL("https://decapi.me/twitch/avatar/" + streamer.getName()).openStream());
+        String thumbnailUrl = null;
+        try (Scanner atrScan = new Scanner(new URL("https://decapi.me/twitch/avatar/" + streamer.getName()).openStream())) {
+            // Only the first token of the avatar response is used as the thumbnail URL; without
+            // it the notice goes out with no thumbnail.
+            thumbnailUrl = atrScan.next();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Only the first token of the avatar response is used as the thumbnail URL.
-        String thumbnailUrl = atrScan.next();
 
         twitchTitle = getStreamTitle();
         twitchGame = getStreamGame();
