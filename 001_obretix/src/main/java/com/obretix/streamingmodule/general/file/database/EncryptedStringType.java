@@ -33,8 +33,9 @@ public class EncryptedStringType extends StringType {
 
     @Override
     public Object resultToSqlArg(FieldType fieldType, DatabaseResults results, int columnPos) throws SQLException {
-        String encryptedValue = results.getString(columnPos);
-        return EncryptionHelper.decrypt(encryptedValue);
+        // The column value stays encrypted here; the library hands it to sqlArgToJava, which
+        // decrypts it once.
+        return results.getString(columnPos);
     }
 
     @Override

@@ -52,9 +52,10 @@ public class Streamer {
     }
 
     /**
-     * Sets only the name. No encryptor password is set and metaData stays empty.
+     * Like the no-argument constructor, with the name set.
      */
     public Streamer(String name) {
+        this();
         this.name = name;
     }
 

@@ -28,9 +28,8 @@ public class UpdateChecker extends TimerTask {
 
     public void updateCheck() {
         // Any failure, such as a network error, leaves the Update as it was.
-        try {
+        try (Scanner atrScan = new Scanner(new URL(url).openStream())) {
 
-            Scanner atrScan = new Scanner(new URL(url).openStream());
             // Only the first whitespace-separated token of the response is used as the version.
             String strLine = atrScan.next();
 
@@ -44,8 +43,6 @@ public class UpdateChecker extends TimerTask {
                 // When there is nothing newer, newVersion reads the same as the current version.
                 update.setNewVersion(update.getOldVersion());
             }
-
-            atrScan.close();
 
         } catch (Exception e) {
             //If not connected or something happened

@@ -31,8 +31,7 @@ public class UpdateChecker extends TimerTask {
      * an empty response, leaves the Update object unchanged.
      */
     public void updateCheck() {
-        try {
-            Scanner atrScan = new Scanner(new URL(url).openStream());
+        try (Scanner atrScan = new Scanner(new URL(url).openStream())) {
             String strLine = atrScan.next();
             if (isNewVersion(update.getOldVersion(), strLine)) {
                 update.setHasUpdate(true);
@@ -42,7 +41,6 @@ public class UpdateChecker extends TimerTask {
                 // When there is no update, newVersion mirrors the installed version.
                 update.setNewVersion(update.getOldVersion());
             }
-            atrScan.close();
         } catch (Exception ignored) {
         }
     }
