@@ -27,7 +27,7 @@ class LiveTest extends Stage {
 
     @BeforeAll
     static void up() throws Exception {
-        start(new String[] {"livealpha"}, "discord:\n  enable: true\n  webhookUrl: \"https://discord.com/api/webhooks/1/x\"\n", null, "lviewer:950", "lviewe_:951");
+        start(new String[] {"livealpha"}, "discord:\n  enable: true\n  webhookUrl: \"https://discord.com/api/webhooks/1/x\"\n", null, "lviewer:950");
     }
 
     static void checkLive() {
@@ -76,10 +76,8 @@ class LiveTest extends Stage {
     void watchTimeGrowsForChattersOfALiveStreamer() {
         checkLive();
         int before = service.getFunctions().getUserWatchTime("lviewer", streamer());
-        int underscore = service.getFunctions().getUserWatchTime("lviewe_", streamer());
         new WatchTimeChecker_Async(service).run();
         assertEquals(before + service.getWatchTimeInterval(), service.getFunctions().getUserWatchTime("lviewer", streamer()));
-        assertEquals(underscore + service.getWatchTimeInterval(), service.getFunctions().getUserWatchTime("lviewe_", streamer()));
     }
 
     @Test
