@@ -117,7 +117,8 @@ public class CoreFunctions {
                 for (int i = 0; i < sourceFiles.size(); i++) {
                     File srcFile = new File(sourceFiles.get(i));
                     if (srcFile.exists() && !sourceFiles.get(i).equalsIgnoreCase(zipFile) && !srcFile.getName().equalsIgnoreCase(".DS_STORE")) {
-                        // Files under the plugin folder keep their path in it, so equal names in two folders both fit.
+                        // Files under the plugin folder keep their path in it, so equal names in two
+                        // folders both fit; latest.log keeps its bare name.
                         Path path = srcFile.toPath().toAbsolutePath();
                         try (FileInputStream fis = new FileInputStream(srcFile)) {
                             zos.putNextEntry(new ZipEntry(path.startsWith(folder) ? folder.relativize(path).toString().replace(File.separatorChar, '/') : srcFile.getName()));
