@@ -307,7 +307,7 @@ public class DatabaseManager {
         QueryBuilder<WatchedTimeLog, String> queryBuilder = this.watchedTimeLogsDao.queryBuilder();
 
         try{
-            queryBuilder.where().raw("`user` LIKE ? ESCAPE '!'", literal(user)).and().eq("streamer_id", streamer);
+            queryBuilder.where().raw(likeLiteral("user"), literal(user)).and().eq("streamer_id", streamer);
             List<WatchedTimeLog> logList = queryBuilder.query();
 
             // When several rows match the user and streamer, only the first is used.
@@ -333,7 +333,7 @@ public class DatabaseManager {
         try {
             // This returns one log per streamer the user has watch time with. If nothing is found,
             // or the query fails, the list is empty.
-            queryBuilder.where().raw("`user` LIKE ? ESCAPE '!'", literal(user));
+            queryBuilder.where().raw(likeLiteral("user"), literal(user));
             userWatchTime = queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -369,7 +369,7 @@ public class DatabaseManager {
         this.connect();
         QueryBuilder<ChatCommandLog, Integer> queryBuilder = this.chatCommandLogsDao.queryBuilder();
         try {
-            queryBuilder.where().raw("`user` LIKE ? ESCAPE '!'", literal(user)).and().raw("`chatCommand` LIKE ? ESCAPE '!'", literal(chatCommand));
+            queryBuilder.where().raw(likeLiteral("user"), literal(user)).and().raw(likeLiteral("chatCommand"), literal(chatCommand));
             chatCommandLogList = queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -385,7 +385,7 @@ public class DatabaseManager {
         this.connect();
         QueryBuilder<ChatCommandLog, Integer> queryBuilder = this.chatCommandLogsDao.queryBuilder();
         try {
-            queryBuilder.where().raw("`user` LIKE ? ESCAPE '!'", literal(user)).and().raw("`chatCommand` LIKE ? ESCAPE '!'", literal(chatCommand)).and().eq("streamer_id", streamer);
+            queryBuilder.where().raw(likeLiteral("user"), literal(user)).and().raw(likeLiteral("chatCommand"), literal(chatCommand)).and().eq("streamer_id", streamer);
             chatCommandLogList = queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -440,7 +440,7 @@ public class DatabaseManager {
         this.connect();
         QueryBuilder<Streamer, String> queryBuilder = this.streamerDao.queryBuilder();
         try {
-            queryBuilder.where().raw("`name` LIKE ? ESCAPE '!'", literal(name));
+            queryBuilder.where().raw(likeLiteral("name"), literal(name));
             streamerList = queryBuilder.query();
 
             // No match returns null, so callers must handle a missing streamer.
@@ -456,8 +456,15 @@ public class DatabaseManager {
     }
 
     /**
-     * The value for a LIKE with ESCAPE '!': letter case is still ignored, but '_' and '%' in a name
-     * match only themselves.
+     * A LIKE on the column that ignores letter case but, bound to literal(value), takes '_' and '%'
+     * in the value as themselves.
+     */
+    private static String likeLiteral(String column) {
+        return "`" + column + "` LIKE ? ESCAPE '!'";
+    }
+
+    /**
+     * The value for likeLiteral: '!', '_' and '%' escaped with '!'.
      */
     private static SelectArg literal(String value) {
         return new SelectArg(SqlType.STRING, value.replace("!", "!!").replace("_", "!_").replace("%", "!%"));
