@@ -19,7 +19,7 @@ public class SpigotFunctions {
 			return ((Player) player.getSender()).hasPermission(permission);
 		}
 		// The UUID lookup uses whichever player is currently online with that UUID; offline is false.
-		return player.getUuid() == null ? true : (Bukkit.getPlayer(player.getUuid()) != null && Bukkit.getPlayer(player.getUuid()).hasPermission(permission));
+		return player.getUuid() == null ? true : (isPlayerOnline(player) && Bukkit.getPlayer(player.getUuid()).hasPermission(permission));
 	}
 
 	public static boolean isPlayerOnline(CorePlayer player) {

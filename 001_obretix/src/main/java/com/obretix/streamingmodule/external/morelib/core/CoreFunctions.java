@@ -297,8 +297,9 @@ public class CoreFunctions {
         int index = args.length - 1;
         List<String> list2 = new ArrayList<>();
 
-        if (withOnlinePlayers && getOnlinePlayerNames() != null) {
-            list.addAll(getOnlinePlayerNames());
+        List<String> onlinePlayers = withOnlinePlayers ? getOnlinePlayerNames() : null;
+        if (onlinePlayers != null) {
+            list.addAll(onlinePlayers);
         }
 
         if (list != null) {

@@ -18,7 +18,7 @@ public class SpigotFunctions {
         if (player.getSender() != null) {
             return ((Player) player.getSender()).hasPermission(permission);
         }
-        return player.getUuid() == null || (Bukkit.getPlayer(player.getUuid()) != null && Bukkit.getPlayer(player.getUuid()).hasPermission(permission));
+        return player.getUuid() == null || (isPlayerOnline(player) && Bukkit.getPlayer(player.getUuid()).hasPermission(permission));
     }
 
     /**

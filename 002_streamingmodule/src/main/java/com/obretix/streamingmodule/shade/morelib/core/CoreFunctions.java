@@ -295,8 +295,9 @@ public class CoreFunctions {
 		int index = args.length - 1;
 		List<String> matchingNames = new ArrayList<>();
 
-		if (withOnlinePlayers && list != null && this.getOnlinePlayerNames() != null)
-			list.addAll(this.getOnlinePlayerNames());
+		List<String> onlinePlayers = withOnlinePlayers ? this.getOnlinePlayerNames() : null;
+		if (list != null && onlinePlayers != null)
+			list.addAll(onlinePlayers);
 
 		if (list != null)
 			for (String s : list) {

@@ -18,7 +18,7 @@ public class SpigotFunctions {
             return ((Player) player.getSender()).hasPermission(permission);
         // With no sender, a missing UUID counts as having every permission. Otherwise the online
         // player with that UUID is checked, and an offline one has none.
-        return player.getUuid() == null ? true : (Bukkit.getPlayer(player.getUuid()) != null && Bukkit.getPlayer(player.getUuid()).hasPermission(permission));
+        return player.getUuid() == null ? true : (isPlayerOnline(player) && Bukkit.getPlayer(player.getUuid()).hasPermission(permission));
     }
 
     public static boolean isPlayerOnline(CorePlayer player) {
