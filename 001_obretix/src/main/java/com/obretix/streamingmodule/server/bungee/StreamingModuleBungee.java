@@ -3,6 +3,7 @@ package com.obretix.streamingmodule.server.bungee;
 import com.obretix.shared.StreamerJsonCodec;
 import com.obretix.streamingmodule.external.morelib.core.functions.ServerSoftware;
 import com.obretix.streamingmodule.external.morelib.server.bungee.BungeeMetrics;
+import com.obretix.streamingmodule.general.base.DefaultValues;
 import com.obretix.streamingmodule.general.function.ServiceHandler;
 import com.obretix.streamingmodule.server.bungee.command.BC_Drops;
 import com.obretix.streamingmodule.server.bungee.command.BC_Online;
@@ -118,7 +119,7 @@ public class StreamingModuleBungee extends Plugin {
      */
     private void initPlugin(){
         try {
-            metrics = new BungeeMetrics(this, 21950);
+            metrics = new BungeeMetrics(this, DefaultValues.BSTATS_ID);
         } catch(Exception e) {
             service.debug(e.getMessage());
         }

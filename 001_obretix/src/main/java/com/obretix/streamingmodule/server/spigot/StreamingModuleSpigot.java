@@ -2,6 +2,7 @@ package com.obretix.streamingmodule.server.spigot;
 
 import com.obretix.streamingmodule.external.morelib.core.functions.ServerSoftware;
 import com.obretix.streamingmodule.external.morelib.server.spigot.SpigotMetrics;
+import com.obretix.streamingmodule.general.base.DefaultValues;
 import com.obretix.streamingmodule.general.file.database.ModuleUser;
 import com.obretix.streamingmodule.general.function.ServiceHandler;
 import com.obretix.streamingmodule.server.spigot.command.TabNavigator;
@@ -159,7 +160,7 @@ public class StreamingModuleSpigot extends JavaPlugin implements TabExecutor {
 
         // A metrics failure is only passed to debug output, so enabling the plugin continues.
         try {
-            new SpigotMetrics(this, 21950);
+            new SpigotMetrics(this, DefaultValues.BSTATS_ID);
         } catch (Exception e) {
             service.debug(e.getMessage());
         }
