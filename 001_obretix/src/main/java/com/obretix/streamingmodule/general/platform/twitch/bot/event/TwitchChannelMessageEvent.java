@@ -1,6 +1,7 @@
 package com.obretix.streamingmodule.general.platform.twitch.bot.event;
 
 import com.obretix.streamingmodule.external.twitch4j.chat.events.channel.ChannelMessageEvent;
+import com.obretix.streamingmodule.general.base.DefaultValues;
 import com.obretix.streamingmodule.general.function.ServiceHandler;
 import com.obretix.streamingmodule.general.platform.twitch.TwitchFunctions;
 
@@ -23,7 +24,7 @@ public class TwitchChannelMessageEvent implements Consumer<ChannelMessageEvent> 
     public void accept(ChannelMessageEvent event) {
         try {
             // Fallback colour, used when the message has no color tag.
-            String colorText = "#b9a3e3";
+            String colorText = DefaultValues.TWITCHCOLOR;
             if (event.getMessageEvent().getTagValue("color").isPresent()){
                 colorText = event.getMessageEvent().getTagValue("color").get();
             }
