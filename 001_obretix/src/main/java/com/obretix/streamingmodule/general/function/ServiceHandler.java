@@ -154,13 +154,13 @@ public class ServiceHandler extends CoreFunctions {
 			eventHandler = new EventHandler(this);
 			twitchRegisterService = new TwitchRegisterService(this);
 			settings = new Settings();
-			settings = (Settings) getFileHandler().reloadFile(settings_path, (Object) settings);
+			settings = (Settings) getFileHandler().reloadFile(settings_path, settings);
 			messages = new Messages();
-			messages = (Messages) getFileHandler().reloadFile(messages_path, (Object) messages);
+			messages = (Messages) getFileHandler().reloadFile(messages_path, messages);
 			chatCommands = new ChatBot();
-			chatCommands = (ChatBot) getFileHandler().reloadFile(chatCommand_path, (Object) chatCommands);
+			chatCommands = (ChatBot) getFileHandler().reloadFile(chatCommand_path, chatCommands);
 			streamer = new Streamers();
-			streamer = (Streamers) getFileHandler().reloadFile(streamer_path, (Object) streamer);
+			streamer = (Streamers) getFileHandler().reloadFile(streamer_path, streamer);
 			userCache = new HashMap<>();
 			streamerCache = new HashMap<>();
 			// Settings must be loaded before this line and before the database choice below, since
