@@ -122,7 +122,7 @@ public class TabHandling
      * TabNavigator calls this only when args.length is 2, so args[0] exists. Matching ignores
      * case, and any other first word gives an empty list.
      */
-    public static List<String> Command_SD_Two(ServiceHandler service, ModuleUser user, String[] args)
+    public static List<String> Command_SM_Two(ServiceHandler service, ModuleUser user, String[] args)
     {
         List<String> list = new ArrayList<String>();
         switch (args[0].toLowerCase()) {
@@ -173,7 +173,7 @@ public class TabHandling
      * Keyed only on args[1]; args[0] is not checked here. Any first word followed by "remove" or
      * "add" gets these candidates, and everything else gets an empty list.
      */
-    public static List<String> Command_SD_Three(ServiceHandler service, ModuleUser user, String[] args)
+    public static List<String> Command_SM_Three(ServiceHandler service, ModuleUser user, String[] args)
     {
         List<String> list = new ArrayList<String>();
         switch (args[1].toLowerCase()) {

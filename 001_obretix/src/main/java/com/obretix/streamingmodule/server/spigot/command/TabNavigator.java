@@ -19,8 +19,8 @@ public class TabNavigator
         {
             // No arguments yet is treated like typing the first one.
             case 0, 1 -> { return ReturnContextList(TabHandling.Command_SM_One(user, args), args); }
-            case 2 -> { return ReturnContextList(TabHandling.Command_SD_Two(service, user, args), args); }
-            case 3 -> { return ReturnContextList(TabHandling.Command_SD_Three(service, user, args), args); }
+            case 2 -> { return ReturnContextList(TabHandling.Command_SM_Two(service, user, args), args); }
+            case 3 -> { return ReturnContextList(TabHandling.Command_SM_Three(service, user, args), args); }
         }
         return new ArrayList<>();
     }
