@@ -1,7 +1,7 @@
 package com.obretix.streamingmodule.general.function;
 
 import com.obretix.streamingmodule.general.async.DiscordWebhookSender_Async;
-import com.obretix.streamingmodule.general.async.SendMinecraftMessage_Aync;
+import com.obretix.streamingmodule.general.async.SendMinecraftMessage_Async;
 import com.obretix.streamingmodule.general.async.SendOfflineDrops_Async;
 import com.obretix.streamingmodule.general.async.SendTwitchMessage_Async;
 import com.obretix.streamingmodule.general.file.database.DropHistory;
@@ -69,7 +69,7 @@ public class SMFunctions {
     public void sendStartingMessage(ModuleUser user) {
         // The message is only queued, after 10 seconds, for users not marked as changed.
         if (!user.isChanged()) {
-            service.getScheduler().schedule(new SendMinecraftMessage_Aync(user, service.getMessages().getTwitchConnection()), 10, TimeUnit.SECONDS);
+            service.getScheduler().schedule(new SendMinecraftMessage_Async(user, service.getMessages().getTwitchConnection()), 10, TimeUnit.SECONDS);
         }
     }
 

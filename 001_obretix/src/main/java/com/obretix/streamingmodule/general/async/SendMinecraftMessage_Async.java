@@ -5,12 +5,12 @@ import com.obretix.streamingmodule.general.file.database.ModuleUser;
 /**
  * Sends one message to a user; a user who has left in the meantime gets nothing.
  */
-public class SendMinecraftMessage_Aync implements Runnable {
+public class SendMinecraftMessage_Async implements Runnable {
 
     private final ModuleUser user;
     private final String message;
 
-    public SendMinecraftMessage_Aync(final ModuleUser user, final String message) {
+    public SendMinecraftMessage_Async(final ModuleUser user, final String message) {
         this.user = user;
         this.message = message;
     }
