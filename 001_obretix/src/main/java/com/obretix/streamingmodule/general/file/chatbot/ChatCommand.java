@@ -63,12 +63,12 @@ public class ChatCommand {
      * also matches everyone and a null entry throws. Otherwise the name must equal an entry,
      * ignoring case.
      */
-    public boolean isUSerAllowed(String username) {
+    public boolean isUserAllowed(String username) {
         return (user.stream().anyMatch(entry -> "*".contains(entry)) || user.stream().anyMatch(username::equalsIgnoreCase));
     }
 
     /**
-     * Applies the same matching rules as isUSerAllowed to the streamer list.
+     * Applies the same matching rules as isUserAllowed to the streamer list.
      */
     public boolean isStreamerAllowed(String username) {
         return (streamer.stream().anyMatch(entry -> "*".contains(entry)) || streamer.stream().anyMatch(username::equalsIgnoreCase));

@@ -85,7 +85,7 @@ public class TwitchFunctions {
             String word = text.split("\\s+")[0];
             for (ChatCommand command : service.getChatCommands().getChatCommands()) {
                 if (command.isEnabled() && word.equalsIgnoreCase("!" + command.getCommand())
-                        && command.isStreamerAllowed(streamer.getName()) && command.isUSerAllowed(login)
+                        && command.isStreamerAllowed(streamer.getName()) && command.isUserAllowed(login)
                         && isAllowed(streamer, displayName, login, command.getCommand(), command.getOptions())) {
                     runCommands(command.getMcCommandList(), streamer, displayName, login, text.substring(word.length()).trim());
                 }
