@@ -67,11 +67,11 @@ public class BungeeFunctions {
 	}
 
 	public static List<UUID> getOnlinePlayerUUIDs() {
-		List<UUID> names = new ArrayList<UUID>();
+		List<UUID> uuids = new ArrayList<UUID>();
 		for (ProxiedPlayer player : ProxyServer.getInstance().getPlayers()) {
-			names.add(player.getUniqueId());
+			uuids.add(player.getUniqueId());
 		}
-		return names;
+		return uuids;
 	}
 
 }

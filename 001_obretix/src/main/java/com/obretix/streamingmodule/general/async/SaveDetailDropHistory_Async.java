@@ -10,17 +10,17 @@ import com.obretix.streamingmodule.general.function.ServiceHandler;
 public class SaveDetailDropHistory_Async implements Runnable {
 
     private ServiceHandler service;
-    private DropHistory dropHistories;
+    private DropHistory dropHistory;
 
     public SaveDetailDropHistory_Async(final ServiceHandler service, final DropHistory dropHistory) {
         this.service = service;
-        this.dropHistories = dropHistory;
+        this.dropHistory = dropHistory;
     }
 
     @Override
     public void run() {
         service.debug("Update DropHistory");
-        service.getDatabaseManager().updateHistoryData(dropHistories);
+        service.getDatabaseManager().updateHistoryData(dropHistory);
         service.debug("DropHistory update done");
     }
 }

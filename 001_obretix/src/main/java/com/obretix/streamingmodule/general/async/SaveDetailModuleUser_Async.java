@@ -10,17 +10,17 @@ import com.obretix.streamingmodule.general.function.ServiceHandler;
 public class SaveDetailModuleUser_Async implements Runnable {
 
     private final ServiceHandler service;
-    private final ModuleUser moduleUsers;
+    private final ModuleUser moduleUser;
 
     public SaveDetailModuleUser_Async(final ServiceHandler service, final ModuleUser moduleUser) {
         this.service = service;
-        this.moduleUsers = moduleUser;
+        this.moduleUser = moduleUser;
     }
 
     @Override
     public void run() {
         service.debug("Updating ModuleUser");
-        service.getDatabaseManager().createModuleUser(moduleUsers);
+        service.getDatabaseManager().createModuleUser(moduleUser);
         service.debug("ModuleUser update done");
     }
 }

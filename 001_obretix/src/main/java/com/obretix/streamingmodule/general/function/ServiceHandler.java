@@ -335,8 +335,8 @@ public class ServiceHandler extends CoreFunctions {
 		return databaseManager;
 	}
 
-	public void saveModuleUser(ModuleUser moduleUsers) {
-		getScheduler().schedule(new SaveDetailModuleUser_Async(this, moduleUsers), 0L, TimeUnit.SECONDS);
+	public void saveModuleUser(ModuleUser moduleUser) {
+		getScheduler().schedule(new SaveDetailModuleUser_Async(this, moduleUser), 0L, TimeUnit.SECONDS);
 
 	}
 

@@ -77,7 +77,7 @@ public class StreamingModuleBungee extends Plugin {
         }
 
         // Metrics
-        initPlugin();
+        initMetrics();
         // The first broadcast runs after 10 seconds and then every 60 seconds, on the proxy
         // scheduler.
         ProxyServer.getInstance().getScheduler().schedule(this, this::broadcastSnapshot, 10, 60, TimeUnit.SECONDS);
@@ -117,7 +117,7 @@ public class StreamingModuleBungee extends Plugin {
     /**
      * Metrics failures are logged and never stop the plugin from enabling.
      */
-    private void initPlugin(){
+    private void initMetrics(){
         try {
             metrics = new BungeeMetrics(this, DefaultValues.BSTATS_ID);
         } catch(Exception e) {

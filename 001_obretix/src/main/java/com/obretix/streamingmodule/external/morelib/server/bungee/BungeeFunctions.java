@@ -57,12 +57,12 @@ public class BungeeFunctions {
     }
 
     public static List<UUID> getOnlinePlayerUUIDs() {
-        List<UUID> names = new ArrayList<>();
+        List<UUID> uuids = new ArrayList<>();
 
         for (ProxiedPlayer player : ProxyServer.getInstance().getPlayers()) {
-            names.add(player.getUniqueId());
+            uuids.add(player.getUniqueId());
         }
 
-        return names;
+        return uuids;
     }
 }

@@ -28,15 +28,15 @@ public class VelocityFunctions {
     }
 
     public static List<UUID> getOnlinePlayerUUIDs(Object proxyServer) {
-        List<UUID> names = new ArrayList<>();
+        List<UUID> uuids = new ArrayList<>();
 
         ProxyServer server = (ProxyServer) proxyServer;
 
         for (Player player : server.getAllPlayers()) {
-            names.add(player.getUniqueId());
+            uuids.add(player.getUniqueId());
         }
 
-        return names;
+        return uuids;
     }
 
     /**
