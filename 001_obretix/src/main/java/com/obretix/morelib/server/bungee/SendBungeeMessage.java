@@ -30,8 +30,7 @@ public class SendBungeeMessage {
 			sender.sendMessage(MineDown.parse(message));
 			return;
 		}
-		String convertedMessage = message;
-		convertedMessage = ChatColor.translateAlternateColorCodes('&',convertedMessage);
+		String convertedMessage = ChatColor.translateAlternateColorCodes('&', message);
 		// A name that no longer resolves to a player drops the message.
 		if (player != null) {
 			player.sendMessage(MineDown.parse(convertedMessage));

@@ -34,8 +34,7 @@ public class SendSpigotMessage {
 	}
 	
 	public static void broadcast(String message) {
-		String msg = message;
-		msg = ChatColor.translateAlternateColorCodes('&',msg);
+		String msg = ChatColor.translateAlternateColorCodes('&', message);
 		if (Bukkit.getPluginManager().getPlugin("PlaceholderAPI") != null) {
 			// A null player resolves only placeholders that need no player.
 			msg = PlaceholderAPISpigot.Parse(null, msg);

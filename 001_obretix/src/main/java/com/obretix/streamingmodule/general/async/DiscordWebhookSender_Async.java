@@ -126,12 +126,10 @@ public class DiscordWebhookSender_Async implements Runnable {
      * platform lookup. Title and game are empty until generateAndSendMessage sets them.
      */
     private String parse(final String input) {
-        String value = input;
-        value = value
+        return input
                 .replace("%streamer%", streamer.getName())
                 .replace("%streamername%", service.getUserByPlatform(false, streamer.getName()).getName())
                 .replace("%twitchtitle%", twitchTitle)
                 .replace("%twitchgame%", twitchGame);
-        return value;
     }
 }

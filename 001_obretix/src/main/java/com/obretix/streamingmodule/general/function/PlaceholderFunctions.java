@@ -17,8 +17,6 @@ public class PlaceholderFunctions {
      * logged to debug, and the empty string is returned.
      */
     public String parsePlaceholder(ModuleUser user, String params) {
-        String value = "";
-
         try {
             if (params.startsWith("nextdrop")) {
                 //return time until next drop is sent
@@ -121,6 +119,6 @@ public class PlaceholderFunctions {
             this.service.debug(e.getMessage());
         }
 
-        return value;
+        return "";
     }
 }

@@ -26,10 +26,9 @@ public class SendBungeeMessage {
             player = ProxyServer.getInstance().getPlayer(corePlayer.getName());
         }
 
-        String convertedMessage = message;
         // Legacy & colour codes are translated before MineDown parsing, so both notations work in
         // one message.
-        convertedMessage = ChatColor.translateAlternateColorCodes('&', convertedMessage);
+        String convertedMessage = ChatColor.translateAlternateColorCodes('&', message);
         if (player != null)
             player.sendMessage(MineDown.parse(convertedMessage));
     }

@@ -41,8 +41,7 @@ public class SendSpigotMessage {
      * Sends to everyone through the server broadcast, after colour codes and MineDown formatting.
      */
     public static void broadcast(final String message) {
-        String msg = message;
-        msg = ChatColor.translateAlternateColorCodes('&', msg);
+        String msg = ChatColor.translateAlternateColorCodes('&', message);
         Bukkit.spigot().broadcast(MineDown.parse(msg));
     }
 }

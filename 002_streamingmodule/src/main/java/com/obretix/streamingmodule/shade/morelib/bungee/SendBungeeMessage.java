@@ -22,9 +22,8 @@ public class SendBungeeMessage {
             player = ProxyServer.getInstance().getPlayer(corePlayer.getName());
         }
 
-        String convertedMessage = message;
         // '&' codes become section-sign codes before MineDown parses the text.
-        convertedMessage = ChatColor.translateAlternateColorCodes('&', convertedMessage);
+        String convertedMessage = ChatColor.translateAlternateColorCodes('&', message);
         if (player != null)
             player.sendMessage(MineDown.parse(convertedMessage));
     }

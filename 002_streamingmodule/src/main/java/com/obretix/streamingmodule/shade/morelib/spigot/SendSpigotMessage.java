@@ -41,8 +41,7 @@ public class SendSpigotMessage {
      * Broadcasts get colour translation and MineDown, but no placeholder expansion.
      */
     public static void broadcast(String message) {
-        String msg = message;
-        msg = ChatColor.translateAlternateColorCodes('&', msg);
+        String msg = ChatColor.translateAlternateColorCodes('&', message);
         Bukkit.spigot().broadcast(MineDown.parse(msg));
     }
 

@@ -56,11 +56,9 @@ public class WebhookMessage {
     }
 
     private String getContextMessage(String name) {
-        String message = "";
         DateTimeFormatter dtf = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss");
         LocalDateTime now = LocalDateTime.now();
-        message = String.format("**Application:** %1s  |  **User:** %2s  |  **Date:** %3s", application, name, dtf.format(now));
-        return message;
+        return String.format("**Application:** %1s  |  **User:** %2s  |  **Date:** %3s", application, name, dtf.format(now));
     }
 
     public String getApplication() {

@@ -34,9 +34,7 @@ public class SendBungeeMessage {
             return;
         }
 
-        String convertedMessage = message;
-
-        convertedMessage = ChatColor.translateAlternateColorCodes('&', convertedMessage);
+        String convertedMessage = ChatColor.translateAlternateColorCodes('&', message);
 
         if (player != null)
             player.sendMessage(MineDown.parse(convertedMessage));

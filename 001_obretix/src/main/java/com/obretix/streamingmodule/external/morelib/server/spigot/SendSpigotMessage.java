@@ -54,8 +54,7 @@ public class SendSpigotMessage {
     }
 
     public static void broadcast(String message) {
-        String msg = message;
-        msg = ChatColor.translateAlternateColorCodes('&', msg);
+        String msg = ChatColor.translateAlternateColorCodes('&', message);
 
         // Here colors are translated first, and placeholders are filled with a null player, so no
         // player-specific values are available.

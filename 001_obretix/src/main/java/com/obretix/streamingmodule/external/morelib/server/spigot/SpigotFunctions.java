@@ -72,8 +72,6 @@ public class SpigotFunctions {
      * placeholders are filled without one.
      */
     public static String parsePAPIValues(String message, String playerName) {
-        String msg = message;
-
         OfflinePlayer p = null;
 
         try {
@@ -83,10 +81,10 @@ public class SpigotFunctions {
         // Any failure returns the message unchanged, including errors thrown when PlaceholderAPI
         // classes are not present.
         try {
-            return PlaceholderAPI.setPlaceholders(p, msg);
-        }catch (Exception ex) { return msg; }
+            return PlaceholderAPI.setPlaceholders(p, message);
+        }catch (Exception ex) { return message; }
         catch (Throwable throwable) {
-            return msg;
+            return message;
         }
     }
 }

@@ -31,7 +31,7 @@ public class SendVelocityMessage {
     public static Audience getAudienceByName(ProxyServer proxy, String name) {
         Optional<Player> player = proxy.getPlayer(name);
         if (player.isPresent())
-            return (Audience) player.map(p -> p).get();
+            return player.get();
 
         return null;
     }

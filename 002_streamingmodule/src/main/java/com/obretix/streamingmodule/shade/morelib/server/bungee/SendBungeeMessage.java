@@ -34,8 +34,7 @@ public class SendBungeeMessage {
             return;
         }
 
-        String convertedMessage = message;
-            convertedMessage = ChatColor.translateAlternateColorCodes('&', convertedMessage);
+        String convertedMessage = ChatColor.translateAlternateColorCodes('&', message);
 
             // An unknown name leaves player null, and the message is dropped.
             if (player != null)

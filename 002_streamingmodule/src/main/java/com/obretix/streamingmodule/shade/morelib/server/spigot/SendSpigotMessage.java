@@ -38,8 +38,7 @@ public class SendSpigotMessage {
     }
 
     public static void broadcast(String message) {
-        String msg = message;
-        msg = ChatColor.translateAlternateColorCodes('&', msg);
+        String msg = ChatColor.translateAlternateColorCodes('&', message);
         // Colours are translated before placeholders here, and placeholders get no player context.
         if (Bukkit.getPluginManager().getPlugin("PlaceholderAPI") != null)
             msg = PlaceholderAPISpigot.Parse(null, msg);
