@@ -20,7 +20,7 @@ public class SpigotFunctions {
 
         // With neither sender nor UUID, the result is true. Otherwise the UUID is resolved through
         // Bukkit.getPlayer, and an offline player has no permission.
-        return !(player.getUuid() != null) || (isPlayerOnline(player) && Bukkit.getPlayer(player.getUuid()).hasPermission(permission));
+        return player.getUuid() == null || (isPlayerOnline(player) && Bukkit.getPlayer(player.getUuid()).hasPermission(permission));
     }
 
     /**
