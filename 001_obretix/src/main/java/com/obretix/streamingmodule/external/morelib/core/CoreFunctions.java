@@ -295,7 +295,7 @@ public class CoreFunctions {
      */
     public List<String> returnContextList(List<String> list, String[] args, boolean withOnlinePlayers) {
         int index = args.length - 1;
-        List<String> list2 = new ArrayList<>();
+        List<String> matchingNames = new ArrayList<>();
 
         List<String> onlinePlayers = withOnlinePlayers ? getOnlinePlayerNames() : null;
         if (onlinePlayers != null) {
@@ -305,11 +305,11 @@ public class CoreFunctions {
         if (list != null) {
             for (String s : list) {
                 if (s.toLowerCase().contains(args[index].toLowerCase())) {
-                    list2.add(s);
+                    matchingNames.add(s);
                 }
             }
         }
 
-        return list2;
+        return matchingNames;
     }
 }

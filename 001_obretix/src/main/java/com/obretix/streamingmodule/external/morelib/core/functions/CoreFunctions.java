@@ -254,14 +254,14 @@ public class CoreFunctions {
 
     public List<String> returnContextList(List<String> list, String[] args, boolean withOnlinePlayers) {
         int index = args.length - 1;
-        List<String> list2 = new ArrayList<>();
+        List<String> matchingNames = new ArrayList<>();
         if (withOnlinePlayers && list != null) list.addAll(getOnlinePlayerNames());
         if (list != null) {
             for (String s : list) {
-                if (s.toLowerCase().contains(args[index].toLowerCase())) list2.add(s);
+                if (s.toLowerCase().contains(args[index].toLowerCase())) matchingNames.add(s);
             }
         }
-        return list2;
+        return matchingNames;
     }
 
     public String parsePAPI(String message, String playerName) {
