@@ -86,9 +86,8 @@ public abstract class VelocityCommand implements SimpleCommand {
             }
         }
         else if(source instanceof ConsoleCommandSource) {
-            ConsoleCommandSource console = (ConsoleCommandSource) invocation.source();
             // The console has no UUID, so its user carries null and the name "Console".
-            user = new ModuleUser(this.service,null,"Console", console);
+            user = new ModuleUser(this.service,null,"Console", source);
         }
         return user;
     }
